@@ -364,12 +364,14 @@ private static boolean downloadFile(String nomFichier){
     try {
         // déclaration de l'Url et du nom du fichier
 	URL url = new URL(URLWebdav + nomFichier);
-	BufferedReader is= new BufferedReader(new InputStreamReader(url.openStream()));
-	BufferedWriter fos = new BufferedWriter(new OutputStreamWriter(new FileOutputStream(new File(dossierRetourACTES + nomFichier))));
+	InputStream is = url.openStream();
+	FileOutputStream fos = new FileOutputStream(new File(dossierRetourACTES + nomFichier));
 
-	String line;
-	while ((line = is.readLine()) != null ){
-	    fos.write(line);
+	// copie des octets bruts, comme downloadFilePara : un PDF est écrit tel que reçu
+	byte[] buffer = new byte[2 * 1024];
+	int len;
+	while ((len = is.read(buffer)) >= 0 ){
+	    fos.write(buffer, 0, len);
         }
 	is.close();
 	fos.close();
@@ -980,8 +982,10 @@ public static boolean supprimeSurWebdav_CL(){
 	ArrayList<String> listeFichiers = listeWebdav();
     boolean supprimeWebdav = true;
     // Pour chaque fichier dans ma liste
+    // supprimé par son nom (dernier segment du href) ; l'entrée du dossier, qui finit par "/", est sautée
     for(String fichier : listeFichiers) // Liste de fichiers
-	supprimeWebdav = supprimeWebdav && supprimeSurWebdav(fichier);
+	if(!fichier.endsWith("/"))
+	    supprimeWebdav = supprimeWebdav && supprimeSurWebdav(fichier.substring(fichier.lastIndexOf('/') + 1));
     return supprimeWebdav;
 }
 

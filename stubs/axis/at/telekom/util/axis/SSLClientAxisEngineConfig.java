@@ -64,14 +64,11 @@ public class SSLClientAxisEngineConfig extends SimpleProvider {
     }
 
     /**
-     * Deploys the transport; with logging, Axis's LogHandler prints each request and its answer.
+     * Deploys the transport; with logging, Axis's LogHandler appends each request and its answer
+     * to axis.log in the working directory.
      */
     public void initialize(boolean logging) {
-        LogHandler journal = null;
-        if (logging) {
-            journal = new LogHandler();
-            journal.setOption("LogHandler.writeToConsole", "true");
-        }
+        LogHandler journal = logging ? new LogHandler() : null;
         deployTransport("http", new SimpleTargetedChain(journal, new Sender(), journal));
     }
 

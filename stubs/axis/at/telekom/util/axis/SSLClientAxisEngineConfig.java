@@ -9,7 +9,6 @@ import java.io.FileInputStream;
 import java.io.InputStream;
 import java.net.Socket;
 import java.security.KeyStore;
-import java.util.Hashtable;
 
 import javax.net.ssl.KeyManagerFactory;
 import javax.net.ssl.SSLContext;
@@ -101,7 +100,7 @@ public class SSLClientAxisEngineConfig extends SimpleProvider {
             }
             final SSLSocketFactory factory = socketFactory();
             // JSSESocketFactory keeps Axis's proxy tunnelling; only its SSL factory is replaced.
-            Socket sock = new JSSESocketFactory((Hashtable) getOptions()) {
+            Socket sock = new JSSESocketFactory(getOptions()) {
                 protected void initFactory() {
                     sslFactory = factory;
                 }

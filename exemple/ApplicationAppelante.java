@@ -6,8 +6,8 @@ import java.nio.file.Path;
 import java.nio.file.Paths;
 
 /**
- * Plays the calling application of the connector: sets up both sides, sends an act (an XML and
- * two PDFs) for transmission, fetches the platform's returns, deposits a PDF on the parapheur and
+ * Plays the calling application of the connector: sets up both sides, fetches the platform's
+ * returns, sends an act (an XML and two PDFs) for transmission, deposits a PDF on the parapheur and
  * fetches the parapheur's returns, printing each answer.
  *
  * Arguments: BASE_URL DOSSIER_CERTIFICATS MOT_DE_PASSE DOSSIER_DE_TRAVAIL
@@ -38,12 +38,14 @@ public class ApplicationAppelante {
                 certificats + "client-confiance.jks", motDePasse, parapheur + "in/bureautique/",
                 parapheur + "out/bureautique/", retourPara + "/", false, null, null));
 
+        // The returns first: an accepted act stays in the platform's folder, for the platform.
+        System.out.println("demotraiteRetoursACTE_CL : " + Main.demotraiteRetoursACTE_CL());
+
         Main.ActeCreation(acte);
         Main.ActeAjouteDocPrincipal(principal);
         Main.ActeAjouteDocAnnexe(annexe);
         System.out.println("EnvoiActeSurWebdavCL : " + Main.EnvoiActeSurWebdavCL());
         System.out.println("EnvoiActeSurWebServiceCL_TT : " + Main.EnvoiActeSurWebServiceCL_TT());
-        System.out.println("demotraiteRetoursACTE_CL : " + Main.demotraiteRetoursACTE_CL());
 
         System.out.println("envoiSurWebdavPara : " + Main.envoiSurWebdavPara(actes.resolve(principal).toString(),
                 parapheur + "in/bureautique"));

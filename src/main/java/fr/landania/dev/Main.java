@@ -21,10 +21,15 @@ import java.io.InputStreamReader;
 import java.io.OutputStreamWriter;
 import java.net.MalformedURLException;
 import java.net.URL;
+import java.security.KeyStore;
 import java.util.ArrayList;
 import java.util.Properties;
 import java.util.StringTokenizer;
 
+import javax.net.ssl.HttpsURLConnection;
+import javax.net.ssl.KeyManagerFactory;
+import javax.net.ssl.SSLContext;
+import javax.net.ssl.TrustManagerFactory;
 import javax.swing.JOptionPane;
 import javax.xml.rpc.holders.StringHolder;
 
@@ -257,6 +262,7 @@ public static boolean initClientParaIn(){
 	System.setProperty("javax.net.ssl.trustStoreType", "jks");
 	System.setProperty("javax.net.ssl.trustStore", PathTrustorePara );
 	System.setProperty("javax.net.ssl.trustStorePassword", MotDePasseTrustorePara);
+	appliqueProprietesSSL(Pathp12Para, MotDePassep12Para, PathTrustorePara, MotDePasseTrustorePara);
 	
 	if(PresenceProxy){
 	    System.setProperty("https.proxyHost", AdresseProxy);
@@ -370,11 +376,14 @@ private static boolean downloadFile(String nomFichier){
 	// copie des octets bruts, comme downloadFilePara : un PDF est écrit tel que reçu
 	byte[] buffer = new byte[2 * 1024];
 	int len;
-	while ((len = is.read(buffer)) >= 0 ){
-	    fos.write(buffer, 0, len);
-        }
-	is.close();
-	fos.close();
+	try {
+	    while ((len = is.read(buffer)) >= 0 ){
+		fos.write(buffer, 0, len);
+	    }
+	} finally {
+	    is.close();
+	    fos.close();
+	}
 	// on écrit dans la console le nom du ou des fichiers importés. 
 	System.out.println(nomFichier + " telechargé");
 	return true;
@@ -629,7 +638,7 @@ public static String EnvoiActeSurWebServiceCL_TT(){
     // The delete below must run before ActeEnCours is cleared, since the file list comes from it.
     String RetourwebserviceEnvoiACTE = webserviceEnvoiACTECL_TT(ActeEnCours.getActe());
     
-    if(RetourwebserviceEnvoiACTE!="0"){
+    if(!RetourwebserviceEnvoiACTE.equals("0")){
         // suppression sur le webdav
         boolean supprimeSurWebdav = true;
         supprimeSurWebdav = supprimeSurWebdav(ActeEnCours.getListeAllFichiers());
@@ -702,7 +711,8 @@ public static String webserviceEnvoiACTECL_TT(String fichier){
     // Création de la configuration SSL
     SSLClientAxisEngineConfig axisConfig = new SSLClientAxisEngineConfig(); 
     // Returns "0" alone on success and "code_detail" otherwise. For example, code 3 with detail
-    // "x" gives "3_x". The catch path builds the same form.
+    // "x" gives "3_x". The catch path builds the same form; a call that fails before any answer
+    // leaves both holders null and gives "null_null".
     axisConfig.setKeystore(Pathp12);
     axisConfig.setKeystoreType("PKCS12");
     axisConfig.setKeystorePassword(MotDePassep12);
@@ -741,7 +751,7 @@ public static String webserviceEnvoiACTECL_TT(String fichier){
 	}
     } catch (Exception e) {
 	e.printStackTrace();
-	return code.value.toString() + "_" + detail.value;
+	return code.value + "_" + detail.value;
     }
 }
 
@@ -784,7 +794,7 @@ public static String EnvoiActeSurWebServiceCL_SIGN(){
     // The delete must run before ActeEnCours is cleared, since the file list comes from it.
     String RetourwebserviceEnvoiACTE = webserviceEnvoiACTECL_SIGN(ActeEnCours.getActe());
 
-    if(RetourwebserviceEnvoiACTE!="c'est ok"){
+    if(!RetourwebserviceEnvoiACTE.startsWith("0_")){
         // suppression sur le webdav
         boolean supprimeSurWebdav = true;
         supprimeSurWebdav = supprimeSurWebdav(ActeEnCours.getListeAllFichiers());
@@ -803,7 +813,7 @@ public static String EnvoiActeSurWebServiceCL_PREPA(){
     // Same order rule: the file list is read from ActeEnCours before it is set to null.
     String RetourwebserviceEnvoiACTE = webserviceEnvoiACTECL_PREPA(ActeEnCours.getActe());
 
-    if(RetourwebserviceEnvoiACTE!="c'est ok"){
+    if(!RetourwebserviceEnvoiACTE.startsWith("0_")){
         // suppression sur le webdav
         boolean supprimeSurWebdav = true;
         supprimeSurWebdav = supprimeSurWebdav(ActeEnCours.getListeAllFichiers());
@@ -824,7 +834,8 @@ public static String webserviceEnvoiACTECL_SIGN(String fichier){
     // Création de la configuration SSL
     SSLClientAxisEngineConfig axisConfig = new SSLClientAxisEngineConfig(); 
     // Both branches give "code_detail", so a success reads "0_" followed by the detail. Callers
-    // tell the outcome apart by the part before the first "_".
+    // tell the outcome apart by the part before the first "_", which is "null" when the call fails
+    // before any answer.
     axisConfig.setKeystore(Pathp12);
     axisConfig.setKeystoreType("PKCS12");
     axisConfig.setKeystorePassword(MotDePassep12);
@@ -863,7 +874,7 @@ public static String webserviceEnvoiACTECL_SIGN(String fichier){
 	}
     } catch (Exception e) {
 	e.printStackTrace();
-	return code.value.toString() + "_" + detail.value;
+	return code.value + "_" + detail.value;
     }
 }
 
@@ -875,7 +886,7 @@ public static String webserviceEnvoiACTECL_PREPA(String fichier){
     // Création de la configuration SSL
     SSLClientAxisEngineConfig axisConfig = new SSLClientAxisEngineConfig(); 
     // Same return form as webserviceEnvoiACTECL_SIGN: "code_detail" in every case, e.g. "0_x" when
-    // the code is 0 and the detail is "x".
+    // the code is 0 and the detail is "x", and "null_null" when the call fails before any answer.
     axisConfig.setKeystore(Pathp12);
     axisConfig.setKeystoreType("PKCS12");
     axisConfig.setKeystorePassword(MotDePassep12);
@@ -916,7 +927,7 @@ public static String webserviceEnvoiACTECL_PREPA(String fichier){
 	}
     } catch (Exception e) {
 	e.printStackTrace();
-	return code.value.toString() + "_" + detail.value;
+	return code.value + "_" + detail.value;
     }
 }
 
@@ -981,6 +992,7 @@ public static String demotraiteRetoursACTE_CL(){
 public static boolean supprimeSurWebdav_CL(){
 	ArrayList<String> listeFichiers = listeWebdav();
     boolean supprimeWebdav = true;
+    if(listeFichiers==null) return false; // liste impossible à lire
     // Pour chaque fichier dans ma liste
     // supprimé par son nom (dernier segment du href) ; l'entrée du dossier, qui finit par "/", est sautée
     for(String fichier : listeFichiers) // Liste de fichiers
@@ -1010,6 +1022,7 @@ public static boolean initClient(){
     System.setProperty("javax.net.ssl.trustStoreType", "jks");
     System.setProperty("javax.net.ssl.trustStore", PathTrustore );
     System.setProperty("javax.net.ssl.trustStorePassword", MotDePasseTrustore);
+    appliqueProprietesSSL(Pathp12, MotDePassep12, PathTrustore, MotDePasseTrustore);
     
     //Si l'option proxy est activée, je définis les propriétés proxy
     if(PresenceProxy){
@@ -1289,6 +1302,7 @@ public static boolean initClientParaOut(){
     System.setProperty("javax.net.ssl.trustStoreType", "jks");
     System.setProperty("javax.net.ssl.trustStore", PathTrustorePara );
     System.setProperty("javax.net.ssl.trustStorePassword", MotDePasseTrustorePara);
+    appliqueProprietesSSL(Pathp12Para, MotDePassep12Para, PathTrustorePara, MotDePasseTrustorePara);
     
     //Si l'option proxy est activée, je définis les propriétés proxy
     if(PresenceProxy){
@@ -1362,12 +1376,11 @@ private static boolean downloadFilePara(String nomFichier){
         }
         finally
         {
-            // Closed in finally so a failed read does not leave the output file open. A partial
-            // file can still remain in DossierRetourPara.
+            // Closed in finally so a failed read does not leave the output file or the stream open. A
+            // partial file can still remain in DossierRetourPara.
             fos.close();
-            
+            is.close();
         }
-       is.close();
 	// on écrit dans la console le nom du ou des fichiers importés. 
 	System.out.println(nomFichier + " telechargé");
 	return true;
@@ -1510,5 +1523,32 @@ public static void ClearProperty(){
     sysProps.remove("javax.net.ssl.trustStorePassword");
     sysProps.remove("https.proxyHost");
     sysProps.remove("https.proxyPort");
+}
+
+/** Refait le contexte SSL par défaut de la JVM avec le certificat et le magasin de confiance
+ * posés dans les propriétés javax.net.ssl : la JVM ne lit ces propriétés qu'une fois, au premier
+ * accès HTTPS, et garderait sinon le certificat de l'autre plateforme.
+ * En cas d'échec de lecture, le contexte en place est gardé.
+ */
+private static void appliqueProprietesSSL(String CheminCertificat , String MDPCertificat , String PathTrustStore , String MdpTrustStore){
+    try {
+	KeyStore magasinCertificat = KeyStore.getInstance("PKCS12");
+	KeyStore magasinConfiance = KeyStore.getInstance("JKS");
+	try (FileInputStream fisCertificat = new FileInputStream(CheminCertificat);
+		FileInputStream fisConfiance = new FileInputStream(PathTrustStore)) {
+	    magasinCertificat.load(fisCertificat, MDPCertificat.toCharArray());
+	    magasinConfiance.load(fisConfiance, MdpTrustStore.toCharArray());
+	}
+	KeyManagerFactory kmf = KeyManagerFactory.getInstance(KeyManagerFactory.getDefaultAlgorithm());
+	kmf.init(magasinCertificat, MDPCertificat.toCharArray());
+	TrustManagerFactory tmf = TrustManagerFactory.getInstance(TrustManagerFactory.getDefaultAlgorithm());
+	tmf.init(magasinConfiance);
+	SSLContext contexte = SSLContext.getInstance("TLS");
+	contexte.init(kmf.getKeyManagers(), tmf.getTrustManagers(), null);
+	SSLContext.setDefault(contexte);
+	HttpsURLConnection.setDefaultSSLSocketFactory(contexte.getSocketFactory());
+    } catch (Exception e) {
+	System.err.println("Contexte SSL non modifié : " + e);
+    }
 }
 }

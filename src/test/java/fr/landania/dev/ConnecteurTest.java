@@ -146,6 +146,8 @@ class ConnecteurTest {
         creerActe();
         assertTrue(Main.EnvoiActeSurWebdavCL());
         assertEquals("0", Main.EnvoiActeSurWebServiceCL_TT());
+        // Accepted: the act stays for the platform; only a refusal deletes it.
+        assertArrayEquals(new String[] {ACTE, PRINCIPAL, ANNEXE}, noms(clk1));
     }
 
     @Test
@@ -166,7 +168,8 @@ class ConnecteurTest {
         assertTrue(Main.EnvoiActeSurWebdavCL());
         assertEquals(0, Main.webserviceEnvoiACTE(ACTE));
         assertEquals("0_Acte " + ACTE + " reçu pour PREPARATION", Main.EnvoiActeSurWebServiceCL_PREPA());
-        assertEquals(-1, Main.webserviceEnvoiACTE(ACTE));
+        assertArrayEquals(new String[] {ACTE, PRINCIPAL, ANNEXE}, noms(clk1));
+        assertEquals(-1, Main.webserviceEnvoiACTE("absent.xml"));
     }
 
     // 5
@@ -175,6 +178,7 @@ class ConnecteurTest {
         creerActe();
         assertTrue(Main.EnvoiActeSurWebdavCL());
         assertEquals("0_Acte " + ACTE + " reçu pour POURSIGNATURE", Main.EnvoiActeSurWebServiceCL_SIGN());
+        assertArrayEquals(new String[] {ACTE, PRINCIPAL, ANNEXE}, noms(clk1));
     }
 
     // 6
@@ -205,6 +209,10 @@ class ConnecteurTest {
         Main.InitInfosClient("client.p12", "mdp", "clk1", "999100023", DN, actes + "/", "confiance.jks", "mdp",
                 url + "/ascl/webdav/999100023/clk1/", url + "/ascl/webdav/999100023/clk1/", retour + "/", false, null, null);
         assertEquals(-2, Main.webserviceEnvoiACTE(ACTE));
+        // No answer at all: an error string, not a NullPointerException.
+        assertEquals("null_null", Main.webserviceEnvoiACTECL_TT(ACTE));
+        assertEquals("null_null", Main.webserviceEnvoiACTECL_PREPA(ACTE));
+        assertEquals("null_null", Main.webserviceEnvoiACTECL_SIGN(ACTE));
     }
 
     // 7
@@ -259,6 +267,11 @@ class ConnecteurTest {
         Files.write(clk1.resolve("e.pdf"), PDF);
         assertTrue(Main.supprimeSurWebdav_CL());
         assertEquals(0, noms(clk1).length);
+
+        // A folder that cannot be listed.
+        Main.InitInfosClient("client.p12", "mdp", "clk1", "999100023", DN, actes + "/", "confiance.jks", "mdp",
+                url + "/ascl/webdav/absent/", url + "/ascl/services/FASTConnecteur/", retour + "/", false, null, null);
+        assertFalse(Main.supprimeSurWebdav_CL());
     }
 
     // 11
@@ -297,5 +310,37 @@ class ConnecteurTest {
         assertArrayEquals(PDF, Files.readAllBytes(retourPara.resolve("101_signe.pdf")));
         assertArrayEquals(XML, Files.readAllBytes(retourPara.resolve("101_bordereau.xml")));
         assertEquals(0, noms(paraOut).length);
+    }
+
+    @Test
+    void retoursDuParapheurAvecSonCertificatApresLaPlateformeAvecLeSien() throws Exception {
+        // Two HTTPS platforms, each with its own certificates: the first connection must not fix
+        // the certificate of the second.
+        String[] urls = new String[2];
+        Tomcat[] serveurs = new Tomcat[2];
+        for (int i = 0; i < 2; i++) {
+            File certs = dossier.resolve("certs" + i).toFile();
+            assertEquals(0, new ProcessBuilder("bash", "stubs/certs.sh", certs.toString()).inheritIO().start().waitFor());
+            serveurs[i] = Plateformes.demarrer(dossier.resolve("serveur").toFile(), 0, 0, certs, "changeit");
+            urls[i] = "https://localhost:" + serveurs[i].getService().findConnectors()[1].getLocalPort();
+        }
+        try {
+            String certs = dossier + "/certs0/";
+            Main.InitInfosClient(certs + "client.p12", "changeit", "clk1", "999100023", DN, actes + "/", certs + "client-confiance.jks",
+                    "changeit", urls[0] + "/ascl/webdav/999100023/clk1/", urls[0] + "/ascl/services/FASTConnecteur/", retour + "/", false, null, null);
+            assertEquals(1, Main.listeWebdav().size());
+
+            certs = dossier + "/certs1/";
+            Main.InitInfosPara(certs + "client.p12", "changeit", certs + "client-confiance.jks", "changeit", urls[1] + "/partage/webdav/clients/100100149/in/bureautique/",
+                    urls[1] + "/partage/webdav/clients/100100149/out/bureautique/", retourPara + "/", false, null, null);
+            Files.write(paraOut.resolve("101_signe.pdf"), PDF);
+            Main.demotraiteRetoursPara();
+            assertArrayEquals(PDF, Files.readAllBytes(retourPara.resolve("101_signe.pdf")));
+        } finally {
+            for (Tomcat serveur : serveurs) {
+                serveur.stop();
+                serveur.destroy();
+            }
+        }
     }
 }

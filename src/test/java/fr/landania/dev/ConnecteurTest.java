@@ -36,7 +36,7 @@ import standin.Plateformes;
 
 /**
  * Each job of the connector through Main's static API, against the stand-in of the platforms
- * started on a free port over HTTP.
+ * started on a free port over HTTP; the two-certificate case starts two more over HTTPS.
  */
 class ConnecteurTest {
 

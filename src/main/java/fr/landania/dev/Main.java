@@ -462,13 +462,12 @@ public static String envoiSurWebdavPara(String fichier , String URLAndFolder){
         fis.close();
     } catch (Exception e) {
     	// A failed close is ignored; the upload status alone decides the return value.
-    	e.getMessage();
     }
 
     String ErreurARenvoyer;
     if (put.getStatusCode()==201){
         ErreurARenvoyer = "OK";
-        System.out.println("Le fichier " + fichier + " a bien été déposé");;
+        System.out.println("Le fichier " + fichier + " a bien été déposé");
         
     }
     if(put.getStatusCode()!=201){
@@ -569,7 +568,7 @@ public static int webserviceEnvoiACTE(String fichier){
 	 */
 	//si on souhaite aller au parapheur: T_typeTraitement.POURSIGNATURE
 	//Sinon, format d'envoi sur ASCL: T_typeTraitement.PREPARATION
-	fastConnecteur.traiterACTES((T_typeTraitement.PREPARATION), DNUtilisateur, null, SIREN, fichier, code, detail);
+	fastConnecteur.traiterACTES(T_typeTraitement.PREPARATION, DNUtilisateur, null, SIREN, fichier, code, detail);
 	
 	/**
 	 * Renvoi de la réponse
@@ -598,7 +597,7 @@ public static int webserviceEnvoiACTE(String fichier){
  * removed, including files already sent.
  */
 private static void demoEnvoiActe(){
-    ActeBean acte = new ActeBean("999-999100023-20131001-clk120130000627-DE-1-1_0.xml");;
+    ActeBean acte = new ActeBean("999-999100023-20131001-clk120130000627-DE-1-1_0.xml");
 
     // ajout de la ou les pièce jointe
     acte.addPJ("999-999100023-20131001-clk120130000627-DE-1-1_1.pdf");
@@ -736,7 +735,7 @@ public static String webserviceEnvoiACTECL_TT(String fichier){
 	 * Appel de la méthode TraiterACTES en formulant une demande de
 	 * télétransmission de l'ACTE.
 	 */
-	fastConnecteur.traiterACTES((T_typeTraitement.TELETRANSMISSION), DNUtilisateur, null, SIREN, fichier, code, detail);
+	fastConnecteur.traiterACTES(T_typeTraitement.TELETRANSMISSION, DNUtilisateur, null, SIREN, fichier, code, detail);
 	
 	/**
 	 * Renvoi de la réponse
@@ -859,7 +858,7 @@ public static String webserviceEnvoiACTECL_SIGN(String fichier){
 	 * Appel de la méthode TraiterACTES en formulant une demande de
 	 * mise en signature (parapheur) de l'ACTE.
 	 */
-	fastConnecteur.traiterACTES((T_typeTraitement.POURSIGNATURE), DNUtilisateur, null, SIREN, fichier, code, detail);
+	fastConnecteur.traiterACTES(T_typeTraitement.POURSIGNATURE, DNUtilisateur, null, SIREN, fichier, code, detail);
 	
 	/**
 	 * Renvoi de la réponse
@@ -912,7 +911,7 @@ public static String webserviceEnvoiACTECL_PREPA(String fichier){
 	 */
 	//si on souhaite aller au parapheur: T_typeTraitement.POURSIGNATURE
 	//Sinon, format d'envoi sur ASCL: T_typeTraitement.PREPARATION
-	fastConnecteur.traiterACTES((T_typeTraitement.PREPARATION), DNUtilisateur, null, SIREN, fichier, code, detail);
+	fastConnecteur.traiterACTES(T_typeTraitement.PREPARATION, DNUtilisateur, null, SIREN, fichier, code, detail);
 	
 	/**
 	 * Renvoi de la réponse
@@ -1139,7 +1138,7 @@ public static boolean envoiSurWebdav(String fichier){
         e.printStackTrace();
     }
     if (put.getStatusCode()==201){
-        System.out.println("Le fichier " + fichier + " a bien été déposé");;
+        System.out.println("Le fichier " + fichier + " a bien été déposé");
     }
     if(put.getStatusCode()!=201){
         System.err.println("Url webdav : " + URLWebdav);

@@ -200,7 +200,6 @@ public static String demotraiteRetoursACTE(){
 	    // "2-1" and number "12". "7-[0-9]" covers 7-0 to 7-9.
 	    if (fichier.matches("[^.]*(1-2|1-3|2-1|3-1|3-5|4-1|4-5|5-1|6-2|7-[0-9])_[0-9]*.xml")){
 		System.out.println("Fichier a recuperer : " + fichier);
-		boolean downloadFile;
 		String nomFichier = null;
 		// Keeps the last non-empty segment of the href, so "/a/b/x.xml" gives "x.xml". The
 		// tokenizer skips a trailing "/", so a folder href "/a/b/" gives "b".
@@ -208,7 +207,7 @@ public static String demotraiteRetoursACTE(){
 		while (st.hasMoreTokens()) {
 		    nomFichier = st.nextToken();                                
 		}                                       
-		downloadFile = downloadFile(nomFichier);
+		boolean downloadFile = downloadFile(nomFichier);
 		if(downloadFile){
 		    System.out.println("Le fichier " + nomFichier + " a bien été récupéré");
 		    boolean suppr = supprimeSurWebdav(nomFichier);
@@ -222,13 +221,12 @@ public static String demotraiteRetoursACTE(){
 	    // Any href ending in ".pdf" is fetched the same way, and this also ends the call after one
 	    // file.
 	    if(fichier.matches(".*\\.pdf")){
-		boolean downloadFile;
 		String nomFichier = null;
 		StringTokenizer st = new StringTokenizer(fichier,"/");
 		while (st.hasMoreTokens()) {
 		    nomFichier = st.nextToken();                                
 		}                                       
-		downloadFile = downloadFile(nomFichier);
+		boolean downloadFile = downloadFile(nomFichier);
 		if(downloadFile){
 		    System.out.println("Le fichier " + nomFichier + " a bien été récupéré");
 		    boolean suppr = supprimeSurWebdav(nomFichier);
@@ -439,8 +437,7 @@ public static String envoiSurWebdavPara(String fichier , String URLAndFolder){
 	requestEntity = new InputStreamRequestEntity(new BufferedInputStream(fis));
     } catch (FileNotFoundException e) {
 	e.printStackTrace();
-	String ErreurARenvoyer = e.getMessage();
-	return ErreurARenvoyer;
+	return e.getMessage();
     }
 
     // On injecte le requestEntity dans le put
@@ -450,12 +447,10 @@ public static String envoiSurWebdavPara(String fichier , String URLAndFolder){
         clientPara.executeMethod(put);
     } catch (HttpException e) {
         e.printStackTrace();
-        String ErreurARenvoyer = e.getMessage();
-        return ErreurARenvoyer;
+        return e.getMessage();
     } catch (IOException e) {
         e.printStackTrace();
-        String ErreurARenvoyer = e.getMessage();
-        return ErreurARenvoyer;
+        return e.getMessage();
     }
     try {
         // on fermer le flux
@@ -552,8 +547,7 @@ public static int webserviceEnvoiACTE(String fichier){
     axisConfig.initialize(loggingAxis);
 
     // Création du service
-    FASTConnecteur_Service service;
-    service = new FASTConnecteur_ServiceLocator(axisConfig);
+    FASTConnecteur_Service service = new FASTConnecteur_ServiceLocator(axisConfig);
 
     // Création des paramètres
     TokenHolder code = new TokenHolder();
@@ -611,8 +605,7 @@ private static void demoEnvoiActe(){
 
 	if(webserviceEnvoiACTE!=0){
 	    // suppression sur le webdav
-	    boolean supprimeSurWebdav = true;
-	    supprimeSurWebdav = supprimeSurWebdav(acte.getListeAllFichiers());
+	    boolean supprimeSurWebdav = supprimeSurWebdav(acte.getListeAllFichiers());
 	    if(!supprimeSurWebdav){
 		System.err.println("ATTENTION : Une erreur est survenue à la suppression des fichiers sur le répertoire webdav.");
 	    }
@@ -626,8 +619,7 @@ private static void demoEnvoiActe(){
 public static boolean EnvoiActeSurWebdavCL(){
      // ActeEnCours must have been set by ActeCreation; otherwise this throws a
      // NullPointerException.
-     boolean envoiWebdav = envoiSurWebdav(ActeEnCours.getListeAllFichiers());
-    return envoiWebdav;
+    return envoiSurWebdav(ActeEnCours.getListeAllFichiers());
 }
 
 /** Envoi du ACTE via le WebService CDC FAST (appelé auparavant en Prépartion de l'ACTE)
@@ -639,8 +631,7 @@ public static String EnvoiActeSurWebServiceCL_TT(){
     
     if(!RetourwebserviceEnvoiACTE.equals("0")){
         // suppression sur le webdav
-        boolean supprimeSurWebdav = true;
-        supprimeSurWebdav = supprimeSurWebdav(ActeEnCours.getListeAllFichiers());
+        boolean supprimeSurWebdav = supprimeSurWebdav(ActeEnCours.getListeAllFichiers());
         if(!supprimeSurWebdav){
             System.err.println("ATTENTION : Une erreur est survenue à la suppression des fichiers sur le répertoire webdav.");
         }
@@ -689,11 +680,9 @@ public static boolean InitInfosClient(String CheminCertificat , String MDPCertif
 
     System.out.println("url de dépôt webdav: " + URLWebdav);
     // Initialisation du client
-    boolean RetourInitClient = initClient();
-    
     // True whenever it returns: initClient fails only by exiting the JVM on a malformed
     // URLConnecteur.
-    return RetourInitClient;
+    return initClient();
 }
 
 
@@ -721,8 +710,7 @@ public static String webserviceEnvoiACTECL_TT(String fichier){
     axisConfig.initialize(loggingAxis);
 
     // Création du service
-    FASTConnecteur_Service service;
-    service = new FASTConnecteur_ServiceLocator(axisConfig);
+    FASTConnecteur_Service service = new FASTConnecteur_ServiceLocator(axisConfig);
 
     // Création des paramètres
     TokenHolder code = new TokenHolder();
@@ -795,8 +783,7 @@ public static String EnvoiActeSurWebServiceCL_SIGN(){
 
     if(!RetourwebserviceEnvoiACTE.startsWith("0_")){
         // suppression sur le webdav
-        boolean supprimeSurWebdav = true;
-        supprimeSurWebdav = supprimeSurWebdav(ActeEnCours.getListeAllFichiers());
+        boolean supprimeSurWebdav = supprimeSurWebdav(ActeEnCours.getListeAllFichiers());
         if(!supprimeSurWebdav){
             System.err.println("ATTENTION : Une erreur est survenue à la suppression des fichiers sur le répertoire webdav.");
         }
@@ -814,8 +801,7 @@ public static String EnvoiActeSurWebServiceCL_PREPA(){
 
     if(!RetourwebserviceEnvoiACTE.startsWith("0_")){
         // suppression sur le webdav
-        boolean supprimeSurWebdav = true;
-        supprimeSurWebdav = supprimeSurWebdav(ActeEnCours.getListeAllFichiers());
+        boolean supprimeSurWebdav = supprimeSurWebdav(ActeEnCours.getListeAllFichiers());
         if(!supprimeSurWebdav){
             System.err.println("ATTENTION : Une erreur est survenue à la suppression des fichiers sur le répertoire webdav.");
         }
@@ -844,8 +830,7 @@ public static String webserviceEnvoiACTECL_SIGN(String fichier){
     axisConfig.initialize(loggingAxis);
 
     // Création du service
-    FASTConnecteur_Service service;
-    service = new FASTConnecteur_ServiceLocator(axisConfig);
+    FASTConnecteur_Service service = new FASTConnecteur_ServiceLocator(axisConfig);
 
     // Création des paramètres
     TokenHolder code = new TokenHolder();
@@ -895,8 +880,7 @@ public static String webserviceEnvoiACTECL_PREPA(String fichier){
     axisConfig.initialize(loggingAxis);
 
     // Création du service
-    FASTConnecteur_Service service;
-    service = new FASTConnecteur_ServiceLocator(axisConfig);
+    FASTConnecteur_Service service = new FASTConnecteur_ServiceLocator(axisConfig);
 
     // Création des paramètres
     TokenHolder code = new TokenHolder();
@@ -949,13 +933,12 @@ public static String demotraiteRetoursACTE_CL(){
     if(listeFichiers!=null){
         for(String fichier : listeFichiers){
                 System.out.println("Fichier a recuperer : " + fichier);
-                boolean downloadFile;
                 String nomFichier = null;
                 StringTokenizer st = new StringTokenizer(fichier,"/");
                 while (st.hasMoreTokens()) {
                     nomFichier = st.nextToken();                                
                 }                                       
-                downloadFile = downloadFile(nomFichier);
+                boolean downloadFile = downloadFile(nomFichier);
                 if(downloadFile){
                     System.out.println("Le fichier " + nomFichier + " a bien été récupéré");
                     boolean suppr = supprimeSurWebdav(nomFichier);
@@ -970,7 +953,7 @@ public static String demotraiteRetoursACTE_CL(){
     }else{
 	// RetourRecup is still empty here, so this yields the separator followed by "0_pas de
 	// fichier".
-	RetourRecup = RetourRecup + RetourRecup + System.getProperty("line.separator")+ "0_pas de fichier";
+	RetourRecup = RetourRecup + System.getProperty("line.separator")+ "0_pas de fichier";
     }
     // RetourRecup is still the "" literal only when nothing was appended, that is, when the list
     // was empty or every download failed. Concatenation always makes a new String, so any appended
@@ -978,8 +961,7 @@ public static String demotraiteRetoursACTE_CL(){
     if(RetourRecup!=""){
 	return RetourRecup;
     	}else{ // il n'y a rien dans listeFichiers
-    		RetourRecup =  "Aucun fichier n'est présent sur Webdav";
-    		return RetourRecup;
+    		return "Aucun fichier n'est présent sur Webdav";
     	}
 }
 
@@ -1085,9 +1067,7 @@ public static boolean InitInfosPara(String CheminCertificat , String MDPCertific
     PortProxy = ProxyPort;
 
     // Initialisation du client
-    boolean RetourInitClient = initClientParaIn();
-    
-    return RetourInitClient;
+    return initClientParaIn();
 }
 
 /** Methode d'envoi du ACTE sur le webdav, sous forme d'un nom de fichier en paramètre.
@@ -1246,15 +1226,13 @@ public static String demotraiteRetoursPara(){
     initClientParaOut();
 
     // recupere la liste des fichiers présent sur le webdav du parapheur
-    ArrayList<String> listeFichiers = null;
-    listeFichiers = listeWebdavPara();
+    ArrayList<String> listeFichiers = listeWebdavPara();
     
     String RetourRecup = "";
     String nomFichier = "";
        if(listeFichiers!=null){
         for(String fichier : listeFichiers){
             System.out.println("Fichier a recuperer : " + fichier);
-            boolean downloadFile;
             // Reset for each href, so a name from the previous entry is never reused when an href
             // has no segment.
             nomFichier = "";
@@ -1262,7 +1240,7 @@ public static String demotraiteRetoursPara(){
             while (st.hasMoreTokens()) {
                 nomFichier = st.nextToken();
             }                                       
-            downloadFile = downloadFilePara(nomFichier);
+            boolean downloadFile = downloadFilePara(nomFichier);
             if(downloadFile){
                 System.out.println("Le fichier " + nomFichier + " a bien été récupéré");
                 boolean suppr = supprimeSurWebdavParaOut(nomFichier);
@@ -1275,13 +1253,12 @@ public static String demotraiteRetoursPara(){
             }
         }
     }else{
-	RetourRecup = RetourRecup + RetourRecup + System.getProperty("line.separator")+ "0_pas de fichier";
+	RetourRecup = RetourRecup + System.getProperty("line.separator")+ "0_pas de fichier";
     }
     if(RetourRecup!=""){
 	return RetourRecup;
     	}else{
-    		RetourRecup =  "Aucun fichier n'est présent sur Webdav";
-    		return RetourRecup;
+    		return "Aucun fichier n'est présent sur Webdav";
     	}	
 }
 

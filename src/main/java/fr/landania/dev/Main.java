@@ -39,11 +39,13 @@ import org.apache.commons.httpclient.HostConfiguration;
 import org.apache.commons.httpclient.HttpClient;
 import org.apache.commons.httpclient.HttpConnectionManager;
 import org.apache.commons.httpclient.HttpException;
+import org.apache.commons.httpclient.HttpStatus;
 import org.apache.commons.httpclient.MultiThreadedHttpConnectionManager;
 import org.apache.commons.httpclient.methods.EntityEnclosingMethod;
 import org.apache.commons.httpclient.methods.InputStreamRequestEntity;
 import org.apache.commons.httpclient.methods.RequestEntity;
 import org.apache.commons.httpclient.params.HttpConnectionManagerParams;
+import org.apache.jackrabbit.webdav.DavConstants;
 import org.apache.jackrabbit.webdav.DavException;
 import org.apache.jackrabbit.webdav.MultiStatus;
 import org.apache.jackrabbit.webdav.MultiStatusResponse;
@@ -318,7 +320,7 @@ public static ArrayList<String> listeWebdavPara(){
     DavMethod pFind = null;
     try {
         // On crée une nouvelle propriétée (profondeur 1, toutes les propriétés)
-	pFind = new PropFindMethod(URLWebdavParaOut, 1, 1);
+	pFind = new PropFindMethod(URLWebdavParaOut, DavConstants.PROPFIND_ALL_PROP, DavConstants.DEPTH_1);
     } catch (IOException e) {
 	e.printStackTrace();
 	return null;
@@ -460,14 +462,14 @@ public static String envoiSurWebdavPara(String fichier , String URLAndFolder){
     }
 
     String ErreurARenvoyer;
-    if (put.getStatusCode()==201){
+    if (put.getStatusCode()==HttpStatus.SC_CREATED){
         ErreurARenvoyer = "OK";
         System.out.println("Le fichier " + fichier + " a bien été déposé");
         
     }
-    if(put.getStatusCode()!=201){
+    if(put.getStatusCode()!=HttpStatus.SC_CREATED){
         ErreurARenvoyer = "Url webdav : " + URLWebdavParaIn + "Envoi Webdav du fichier \""+fichierAEnvoyer.getName()+"\" en erreur : "+put.getStatusCode()+" "+put.getStatusText();
-        if (put.getStatusCode()==204){
+        if (put.getStatusCode()==HttpStatus.SC_NO_CONTENT){
             ErreurARenvoyer = "Le fichier existe déjà";
             System.err.println("Le fichier existe déjà");
             
@@ -515,12 +517,12 @@ public static boolean supprimeSurWebdav(String fichier){
 	e.printStackTrace();
 	return false;
     }       
-    if(delete.getStatusCode()==204){
+    if(delete.getStatusCode()==HttpStatus.SC_NO_CONTENT){
 	// 204 : Suppression réussite
 	System.err.println("Suppression fichier \"" + fichier + "\" ok : ");
     }
     // Only 204 counts as success; any other status, 200 included, returns false.
-    if(delete.getStatusCode()!=204){
+    if(delete.getStatusCode()!=HttpStatus.SC_NO_CONTENT){
 	// autre code de renvoi : Erreur
 	System.err.println("Suppression fichier \"" + fichier + "\" en erreur : "+delete.getStatusCode()+" "+delete.getStatusText());    
 	return false;
@@ -1117,13 +1119,13 @@ public static boolean envoiSurWebdav(String fichier){
     } catch (Exception e) {
         e.printStackTrace();
     }
-    if (put.getStatusCode()==201){
+    if (put.getStatusCode()==HttpStatus.SC_CREATED){
         System.out.println("Le fichier " + fichier + " a bien été déposé");
     }
-    if(put.getStatusCode()!=201){
+    if(put.getStatusCode()!=HttpStatus.SC_CREATED){
         System.err.println("Url webdav : " + URLWebdav);
         System.err.println("Envoi Webdav du fichier \""+fichierAEnvoyer.getName()+"\" en erreur : "+put.getStatusCode()+" "+put.getStatusText());
-        if (put.getStatusCode()==204){
+        if (put.getStatusCode()==HttpStatus.SC_NO_CONTENT){
             System.err.println("Le fichier existe déjà");
         }
         return false;
@@ -1153,11 +1155,11 @@ public static boolean supprimeSurWebdavParaIn(String fichier){
 	e.printStackTrace();
 	return false;
     }       
-    if(delete.getStatusCode()==204){
+    if(delete.getStatusCode()==HttpStatus.SC_NO_CONTENT){
 	// 204 : Suppression réussite
 	System.err.println("Suppression fichier \"" + fichier + "\" ok : ");
     }
-    if(delete.getStatusCode()!=204){
+    if(delete.getStatusCode()!=HttpStatus.SC_NO_CONTENT){
 	// autre code de renvoi : Erreur
 	System.err.println("Suppression fichier \"" + fichier + "\" en erreur : "+delete.getStatusCode()+" "+delete.getStatusText());    
 	return false;
@@ -1180,7 +1182,7 @@ public static ArrayList<String> listeWebdav(){
     // result, since depth 1 includes the target.
     try {
         // On crée une nouvelle propriétée (profondeur 1, toutes les propriétés)
-	pFind = new PropFindMethod(URLWebdav, 1, 1);
+	pFind = new PropFindMethod(URLWebdav, DavConstants.PROPFIND_ALL_PROP, DavConstants.DEPTH_1);
     } catch (IOException e) {
 	e.printStackTrace();
 	return null;
@@ -1418,11 +1420,11 @@ public static boolean supprimeSurWebdavParaOut(String fichier){
 	e.printStackTrace();
 	return false;
     }       
-    if(delete.getStatusCode()==204){
+    if(delete.getStatusCode()==HttpStatus.SC_NO_CONTENT){
 	// 204 : Suppression réussite
 	System.err.println("Suppression fichier \"" + fichier + "\" ok : ");
     }
-    if(delete.getStatusCode()!=204){
+    if(delete.getStatusCode()!=HttpStatus.SC_NO_CONTENT){
 	// autre code de renvoi : Erreur
 	System.err.println("Suppression fichier \"" + fichier + "\" en erreur : "+delete.getStatusCode()+" "+delete.getStatusText());    
 	return false;

@@ -35,7 +35,7 @@ import org.junit.jupiter.api.io.TempDir;
 import standin.Plateformes;
 
 /**
- * Each job of the connector through Main's static API, against the stand-in of the platforms
+ * Each use of the connector through Main's static API, against the stand-in of the platforms
  * started on a free port over HTTP; the two-certificate case starts two more over HTTPS.
  */
 class ConnecteurTest {
